@@ -43,24 +43,21 @@ public final class AssetUtil
         }
     }
 
-    public static void play()
-    {
-        try
-        {
-            if(music != null)
-                music.start();
-        }
-        catch(Exception exception)
-        {
-            exception.printStackTrace();
-        }
-    }
-
     public static void pause()
     {
+        setSound(false);
+    }
+
+    // Sound on starts the music, sound off stops it.
+    public static void setSound(boolean on)
+    {
         try
         {
-            if(music != null)
+            if(music == null)
+                return;
+            if(on)
+                music.start();
+            else
                 music.stop();
         }
         catch(Exception exception)

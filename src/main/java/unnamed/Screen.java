@@ -16,17 +16,14 @@ public class Screen
             GameScreen.exitGame();
             break;
 
-        case 12:
-            AssetUtil.play();
-            break;
-
         case 4:
             GameScreen.showCrosshair = false;
             AssetUtil.pause();
             break;
 
         case 1:
-            AssetUtil.pause();
+        case 12:
+            AssetUtil.setSound(command == 12);
             break;
 
         case 2:
