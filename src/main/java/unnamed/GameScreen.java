@@ -289,12 +289,12 @@ public final class GameScreen extends GameCanvas
 
     public static Transform getViewTransform()
     {
-        return modelTransform;
+        return viewTransform;
     }
 
     public static Transform getModelTransform()
     {
-        return viewTransform;
+        return modelTransform;
     }
 
     public final void paint(Graphics g)
