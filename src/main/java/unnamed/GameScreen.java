@@ -14,13 +14,13 @@ import javax.microedition.m3g.Transform;
 public final class GameScreen extends GameCanvas
 {
 
-    public GameScreen(MainMIDlet mainmidlet)
+    public GameScreen(MainMIDlet mainMidlet)
     {
         super(false);
         lastTime = System.currentTimeMillis();
         frameCount = 0;
         setFullScreenMode(true);
-        midlet = mainmidlet;
+        midlet = mainMidlet;
         // Base for mapKey is the FIRE key code; codes base+1 and base+2 become actions 5 and 6.
         // When FIRE reports Canvas.KEY_NUM5 (53), the base is 5 instead.
         gameKeyBase = Math.abs(getKeyCode(8));
@@ -30,19 +30,19 @@ public final class GameScreen extends GameCanvas
             gameKeyBase = Math.abs(getKeyCode(8));
     }
 
-    public final void setActive(boolean flag)
+    public final void setActive(boolean active)
     {
-        if(flag)
+        if(active)
             initScene();
     }
 
     private void initScene()
     {
-        Transform transform1;
-        (transform1 = new Transform()).postTranslate(0.0F, 0.0F, -50F);
-        transform1.postRotate(60F, 1.0F, 0.0F, 0.0F);
-        transform1.postTranslate(0.0F, 0.0F, 360F);
-        modelTransform.set(transform1);
+        Transform transform;
+        (transform = new Transform()).postTranslate(0.0F, 0.0F, -50F);
+        transform.postRotate(60F, 1.0F, 0.0F, 0.0F);
+        transform.postTranslate(0.0F, 0.0F, 360F);
+        modelTransform.set(transform);
         setBackground(0xffffff, -1);
         // The size is read before updateProjection, since the aspect ratio comes from it.
         screenWidth = getWidth();
@@ -65,11 +65,11 @@ public final class GameScreen extends GameCanvas
         }
     }
 
-    public final void sizeChanged(int i, int j)
+    public final void sizeChanged(int width, int height)
     {
-        camera.setPerspective(80F, (float)i / (float)j, 20F, 6000F);
-        screenWidth = i;
-        screenHeight = j;
+        camera.setPerspective(80F, (float)width / (float)height, 20F, 6000F);
+        screenWidth = width;
+        screenHeight = height;
         updateProjection();
     }
 
@@ -78,11 +78,11 @@ public final class GameScreen extends GameCanvas
         camera.setPerspective(80F, (float)screenWidth / (float)screenHeight, 20F, 6000F);
     }
 
-    public static void setBackground(int i, int j)
+    public static void setBackground(int color, int imageId)
     {
-        background.setColor(i);
+        background.setColor(color);
         // -1 means colour only, with no image.
-        if(j == -1)
+        if(imageId == -1)
         {
             background.setImage(null);
             return;
@@ -90,7 +90,7 @@ public final class GameScreen extends GameCanvas
         try
         {
             // 99 is Image2D.RGB; with an image the depth buffer is not cleared.
-            background.setImage(new Image2D(99, AssetUtil.loadImage(j)));
+            background.setImage(new Image2D(99, AssetUtil.loadImage(imageId)));
             updateProjection();
             background.setDepthClearEnable(false);
         }
@@ -107,7 +107,7 @@ public final class GameScreen extends GameCanvas
         TextFont.load("/mt3dtext_en.ftxt");
         messageText = new TextFont(4);
         final MenuContext ctx = new MenuContext();
-        Screen screen = new ScrollMenu(new MenuItem[] {
+        Screen mapMenu = new ScrollMenu(new MenuItem[] {
             new ActionItem(new TextFont(26), ctx),
             new ActionItem(new TextFont(40), ctx),
             new ActionItem(new TextFont(53), ctx),
@@ -120,26 +120,26 @@ public final class GameScreen extends GameCanvas
             new ActionItem(new TextFont(145), ctx)
         }, MenuStyle.LIST);
         MenuItem firstItem;
-        GroupMenu groupMenu = new GroupMenu(new MenuItem[] {
-            firstItem = new ActionItem(new TextFont(174), screen, 21),
-            new ActionItem(new TextFont(187), screen, 22),
-            new ActionItem(new TextFont(202), screen),
+        GroupMenu modeMenu = new GroupMenu(new MenuItem[] {
+            firstItem = new ActionItem(new TextFont(174), mapMenu, 21),
+            new ActionItem(new TextFont(187), mapMenu, 22),
+            new ActionItem(new TextFont(202), mapMenu),
             new ActionItem(new TextFont(212))
         }, MenuStyle.LIST);
-        ((Screen) groupMenu).wrap = true;
-        Screen screen1 = new GroupMenu(new MenuItem[] {
-            new ValueItem(new TextFont(218), groupMenu, 1, 17),
-            new ValueItem(new TextFont(226), groupMenu, 2, 13),
-            new ValueItem(new TextFont(234), groupMenu, 3, 14),
-            new ValueItem(new TextFont(246), groupMenu, 4, 15),
-            new ValueItem(new TextFont(254), groupMenu, 5, 16),
-            new ValueItem(new TextFont(266), groupMenu, 6, 18),
+        ((Screen) modeMenu).wrap = true;
+        Screen skillMenu = new GroupMenu(new MenuItem[] {
+            new ValueItem(new TextFont(218), modeMenu, 1, 17),
+            new ValueItem(new TextFont(226), modeMenu, 2, 13),
+            new ValueItem(new TextFont(234), modeMenu, 3, 14),
+            new ValueItem(new TextFont(246), modeMenu, 4, 15),
+            new ValueItem(new TextFont(254), modeMenu, 5, 16),
+            new ValueItem(new TextFont(266), modeMenu, 6, 18),
             new ActionItem(new TextFont(212))
         }, MenuStyle.LIST);
-        GroupMenu screen2 = new GroupMenu(true, new MenuItem[] {
+        GroupMenu mainMenu = new GroupMenu(true, new MenuItem[] {
             new ActionItem(new TextFont(303), new GroupMenu(true, new MenuItem[] {
-                new ActionItem(new TextFont(323), screen1, 8),
-                new ActionItem(new TextFont(336), screen1, 10),
+                new ActionItem(new TextFont(323), skillMenu, 8),
+                new ActionItem(new TextFont(336), skillMenu, 10),
                 new ActionItem(new TextFont(350), ctx, 9),
                 new ActionItem(new TextFont(212))
             }, MenuStyle.LIST)),
@@ -175,47 +175,47 @@ public final class GameScreen extends GameCanvas
                 new ActionItem(new TextFont(387))
             }, MenuStyle.LIST))
         }, MenuStyle.LIST);
-        GroupMenu screen3;
-        (screen3 = new GroupMenu(new MenuItem[] {
+        GroupMenu battleMenu;
+        (battleMenu = new GroupMenu(new MenuItem[] {
             new ActionItem(new TextFont(1841), ctx, 28),
-            new ActionItem(new TextFont(212), screen2)
-        }, MenuStyle.LIST)).fallbackItem = new ValueItem(new TextFont(1793), 1, 1);
+            new ActionItem(new TextFont(212), mainMenu)
+        }, MenuStyle.LIST)).titleItem = new ValueItem(new TextFont(1793), 1, 1);
         // The context keeps the top menu; the items that share ctx reach it from here.
-        ctx.rootMenu = screen3;
+        ctx.rootMenu = battleMenu;
         Screen promptMenu;
         // Four nested fade screens lead to promptMenu, and the outermost one is shown first.
-        Screen screen4 = new FadeScreen(21, new FadeScreen(31, new FadeScreen(110, new FadeScreen(100, promptMenu = new GroupMenu(new MenuItem[] {
-            new ActionItem(new TextFont(382), screen2, 12),
-            new ActionItem(new TextFont(387), screen2, 1)
+        Screen splashScreen = new FadeScreen(21, new FadeScreen(31, new FadeScreen(110, new FadeScreen(100, promptMenu = new GroupMenu(new MenuItem[] {
+            new ActionItem(new TextFont(382), mainMenu, 12),
+            new ActionItem(new TextFont(387), mainMenu, 1)
         }, MenuStyle.LIST), 0, true), 100, true), 100, false), 100, false);
-        ActionItem actionitem = new ActionItem(new TextFont(1720));
-        promptMenu.fallbackItem = new ValueItem(new TextFont(367), AssetUtil.random(6) + 1, -1);
-        screen4.fallbackItem = actionitem;
-        screen.fallbackItem = new ActionItem(new TextFont(1743));
-        screen1.fallbackItem = new ActionItem(new TextFont(277));
-        screen2.fallbackItem = actionitem;
-        // screen2 is opened at once, while screen4 is the one shown.
-        screen2.open((Object) null);
+        ActionItem welcomeTitle = new ActionItem(new TextFont(1720));
+        promptMenu.titleItem = new ValueItem(new TextFont(367), AssetUtil.random(6) + 1, -1);
+        splashScreen.titleItem = welcomeTitle;
+        mapMenu.titleItem = new ActionItem(new TextFont(1743));
+        skillMenu.titleItem = new ActionItem(new TextFont(277));
+        mainMenu.titleItem = welcomeTitle;
+        // mainMenu is opened at once, while splashScreen is the one shown.
+        mainMenu.open((Object) null);
         // The first item opens the menu that contains it, so this link can only be made once
-        // groupMenu exists.
-        firstItem.submenu = groupMenu;
+        // modeMenu exists.
+        firstItem.submenu = modeMenu;
         new Screen();
-        Screen.show(screen4, -1);
+        Screen.show(splashScreen, -1);
     }
 
     public final void runFrame()
     {
         try
         {
-            long l1 = System.currentTimeMillis();
-            long l = l1 - lastTime;
-            lastTime = l1;
+            long now = System.currentTimeMillis();
+            long elapsed = now - lastTime;
+            lastTime = now;
             Graphics g = getGraphics();
             // Failures in stepping or painting are caught here, so flushGraphics still runs for
             // this frame.
             try
             {
-                stepSimulation(l);
+                stepSimulation(elapsed);
                 if(Screen.hasCurrent())
                     Screen.current().update();
                 if(repaintEnabled)
@@ -263,9 +263,9 @@ public final class GameScreen extends GameCanvas
     }
 
     // advances in fixed 33 ms steps, with at most 100 ms of backlog
-    private void stepSimulation(float f)
+    private void stepSimulation(float elapsed)
     {
-        accumulatedTime += f;
+        accumulatedTime += elapsed;
         accumulatedTime = Math.min(accumulatedTime, 100F);
         while(accumulatedTime > 0.0F) 
         {
@@ -308,9 +308,9 @@ public final class GameScreen extends GameCanvas
             graphics3d.bindTarget(g);
             graphics3d.clear(background);
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            exception1.printStackTrace();
+            exception.printStackTrace();
         }
         finally
         {
@@ -342,41 +342,41 @@ public final class GameScreen extends GameCanvas
         Screen.current().renderOverlay(g, getWidth(), getHeight());
         // The fade is drawn after the overlay, so it covers the menus; the pause banner goes on
         // top of both.
-        drawBackground(g, getWidth(), getHeight());
+        drawFade(g, getWidth(), getHeight());
         if(paused)
         {
-            int i = getHeight() / 2;
+            int centerY = getHeight() / 2;
             g.setColor(218);
-            g.fillRect(0, i - 10, getWidth(), 20);
+            g.fillRect(0, centerY - 10, getWidth(), 20);
             g.setColor(0);
-            g.drawLine(0, i - 10, getWidth(), i - 10);
-            g.drawLine(0, i + 10, getWidth(), i + 10);
+            g.drawLine(0, centerY - 10, getWidth(), centerY - 10);
+            g.drawLine(0, centerY + 10, getWidth(), centerY + 10);
             messageText.draw(g, getWidth() / 2, getHeight() / 2, TextFont.CENTER);
         }
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
-        int j = mapKey(i);
+        int action = mapKey(keyCode);
         // While paused, the first key press only resumes and is not passed to the screen.
         if(paused)
             resumeGame();
         else
-            Screen.current().keyPressed(j);
+            Screen.current().keyPressed(action);
     }
 
-    public final void keyReleased(int i)
+    public final void keyReleased(int keyCode)
     {
-        int j = mapKey(i);
-        Screen.current().keyReleased(j);
+        int action = mapKey(keyCode);
+        Screen.current().keyReleased(action);
     }
 
     // the two key codes just above the base code map to actions 5 and 6
-    private int mapKey(int i)
+    private int mapKey(int keyCode)
     {
         // Negative device key codes are folded to positive first, and this check runs before the
         // game-action mapping, so it takes precedence.
-        switch((i >= 0 ? i : -i) - gameKeyBase)
+        switch((keyCode >= 0 ? keyCode : -keyCode) - gameKeyBase)
         {
         case 1: // '\001'
             return 5;
@@ -386,7 +386,7 @@ public final class GameScreen extends GameCanvas
         }
         // UP, DOWN, LEFT, RIGHT, FIRE and GAME_A to GAME_D become 0 to 8; any other key yields 7,
         // the same as GAME_C.
-        switch(getGameAction(i))
+        switch(getGameAction(keyCode))
         {
         case 1: // '\001'
             return 0;
@@ -425,7 +425,7 @@ public final class GameScreen extends GameCanvas
         repaintEnabled = flag;
     }
 
-    public final void drawAim(int i)
+    public final void drawAim(int angle)
     {
         if(!showCrosshair)
             return;
@@ -442,8 +442,8 @@ public final class GameScreen extends GameCanvas
         Graphics g;
         (g = getGraphics()).drawImage(crosshairImage, getWidth() / 2 - 13, getHeight() / 2 - 19, 0);
         g.setColor(0);
-        // The line from the centre is 8 px long, pointing at angle i.
-        g.drawLine(getWidth() / 2, getHeight() / 2, (int)((float)(getWidth() / 2) + AssetUtil.cos(i) * 8F), (int)((float)(getHeight() / 2) + AssetUtil.sin(i) * 8F));
+        // The line from the centre is 8 px long, pointing at the given angle.
+        g.drawLine(getWidth() / 2, getHeight() / 2, (int)((float)(getWidth() / 2) + AssetUtil.cos(angle) * 8F), (int)((float)(getHeight() / 2) + AssetUtil.sin(angle) * 8F));
         // Flushes directly, outside the paint cycle.
         flushGraphics();
     }
@@ -453,7 +453,7 @@ public final class GameScreen extends GameCanvas
         fadeOut(0);
     }
 
-    private static void fadeOut(int i)
+    private static void fadeOut(int row)
     {
         // A fade-out already heading to 15 is not restarted, so repeated calls do not reset it to
         // 0.
@@ -465,27 +465,27 @@ public final class GameScreen extends GameCanvas
             fadeLevel = 0;
             fadeTarget = 15;
             fadeDone = false;
-            tileRow = i;
+            tileRow = row;
             return;
         }
     }
 
-    public static void fadeIn(int i, int j)
+    public static void fadeIn(int row, int step)
     {
-        // The start step is j, scaled by 3 to match drawBackground's fadeLevel / 3; j = 5 starts
+        // The start step is scaled by 3 to match drawFade's fadeLevel / 3; step = 5 starts
         // at 15, the full fill, and counts down to 0.
-        fadeLevel = j * 3;
+        fadeLevel = step * 3;
         fadeTarget = 0;
         fadeDone = false;
-        tileRow = i;
+        tileRow = row;
     }
 
     // past step 4 the screen is filled, below that it is covered with 22x22 tiles of the current step
-    private static void drawBackground(Graphics g, int width, int height)
+    private static void drawFade(Graphics g, int width, int height)
     {
-        int i;
-        if((i = fadeLevel / 3) <= 0) return;
-        if(i > 4)
+        int step;
+        if((step = fadeLevel / 3) <= 0) return;
+        if(step > 4)
         {
             // On a full fill, tileRow 0 gives black and any other row gives white.
             g.setColor(tileRow != 0 ? 0xffffff : 0);
@@ -498,7 +498,7 @@ public final class GameScreen extends GameCanvas
                 // One extra column and row covers the partial tile at the edge: a width of 176
                 // gives 9 columns, 198 px.
                 for(int row = 0; row < height / 22 + 1; row++)
-                    g.drawRegion(tileImage, (i - 1) * 22, tileRow * 22, 22, 22, 0, x, row * 22, 0);
+                    g.drawRegion(tileImage, (step - 1) * 22, tileRow * 22, 22, 22, 0, x, row * 22, 0);
 
             }
     }

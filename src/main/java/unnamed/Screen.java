@@ -78,8 +78,8 @@ public class Screen
     public void renderOverlay(Graphics g, int width, int height)
     {
         g.setColor(0);
-        if(fallbackItem != null)
-            fallbackItem.text.draw(g, width / 2, g.getFont().getHeight() / 2, TextFont.CENTER);
+        if(titleItem != null)
+            titleItem.text.draw(g, width / 2, g.getFont().getHeight() / 2, TextFont.CENTER);
     }
 
     public void pause()
@@ -92,6 +92,6 @@ public class Screen
 
     private static Screen current;
     public boolean wrap;
-    public MenuItem fallbackItem;
+    public MenuItem titleItem;
     Screen parent;
 }

@@ -44,8 +44,8 @@ public class GameTest
     public void startEndsTheSplashOnThePromptBeforeTheMainMenu()
     {
         assertTrue(splashMillis > 9000);
-        assertEquals("Enable sound?", prompt.fallbackItem.text.text);
-        assertEquals("Welcome to the arena!", main.fallbackItem.text.text);
+        assertEquals("Enable sound?", prompt.titleItem.text.text);
+        assertEquals("Welcome to the arena!", main.titleItem.text.text);
         String[] names = {"Single player game", "Options", "Help", "Quit game"};
         for(int i = 0; i < names.length; i++)
             assertEquals(names[i], main.items[i].text.text);
@@ -147,16 +147,16 @@ public class GameTest
         choose(0);
         Screen single = Screen.current();
         choose(0);
-        assertEquals("Select your skill level:", Screen.current().fallbackItem.text.text);
+        assertEquals("Select your skill level:", Screen.current().titleItem.text.text);
         choose(5);
         Screen team = Screen.current();
         choose(0);
         assertSame(team, Screen.current());
         choose(1);
-        assertEquals("Choose a map:", Screen.current().fallbackItem.text.text);
+        assertEquals("Choose a map:", Screen.current().titleItem.text.text);
         choose(9);
         Screen battle = Screen.current();
-        assertEquals(new TextFont(1793).text, battle.fallbackItem.text.text);
+        assertEquals(new TextFont(1793).text, battle.titleItem.text.text);
         choose(0);
         assertSame(battle, Screen.current());
         choose(1);
