@@ -6,6 +6,7 @@ import com.micazookmobile.MainMIDlet;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Image2D;
@@ -23,11 +24,11 @@ public final class GameScreen extends GameCanvas
         midlet = mainMidlet;
         // Base for mapKey is the FIRE key code; codes base+1 and base+2 become actions 5 and 6.
         // When FIRE reports Canvas.KEY_NUM5 (53), the base is 5 instead.
-        gameKeyBase = Math.abs(getKeyCode(8));
-        if(gameKeyBase == 53)
+        gameKeyBase = Math.abs(getKeyCode(FIRE));
+        if(gameKeyBase == KEY_NUM5)
             gameKeyBase = 5;
         else
-            gameKeyBase = Math.abs(getKeyCode(8));
+            gameKeyBase = Math.abs(getKeyCode(FIRE));
     }
 
     public final void setActive(boolean active)
@@ -89,8 +90,8 @@ public final class GameScreen extends GameCanvas
         }
         try
         {
-            // 99 is Image2D.RGB; with an image the depth buffer is not cleared.
-            background.setImage(new Image2D(99, AssetUtil.loadImage(imageId)));
+            // With an image the depth buffer is not cleared.
+            background.setImage(new Image2D(Image2D.RGB, AssetUtil.loadImage(imageId)));
             updateProjection();
             background.setDepthClearEnable(false);
         }
@@ -378,41 +379,41 @@ public final class GameScreen extends GameCanvas
         // game-action mapping, so it takes precedence.
         switch((keyCode >= 0 ? keyCode : -keyCode) - gameKeyBase)
         {
-        case 1: // '\001'
+        case 1:
             return 5;
 
-        case 2: // '\002'
+        case 2:
             return 6;
         }
         // UP, DOWN, LEFT, RIGHT, FIRE and GAME_A to GAME_D become 0 to 8; any other key yields 7,
         // the same as GAME_C.
         switch(getGameAction(keyCode))
         {
-        case 1: // '\001'
+        case UP:
             return 0;
 
-        case 6: // '\006'
+        case DOWN:
             return 1;
 
-        case 2: // '\002'
+        case LEFT:
             return 2;
 
-        case 5: // '\005'
+        case RIGHT:
             return 3;
 
-        case 8: // '\b'
+        case FIRE:
             return 4;
 
-        case 9: // '\t'
+        case GAME_A:
             return 5;
 
-        case 10: // '\n'
+        case GAME_B:
             return 6;
 
-        case 11: // '\013'
+        case GAME_C:
             return 7;
 
-        case 12: // '\f'
+        case GAME_D:
             return 8;
 
         default:
@@ -498,7 +499,7 @@ public final class GameScreen extends GameCanvas
                 // One extra column and row covers the partial tile at the edge: a width of 176
                 // gives 9 columns, 198 px.
                 for(int row = 0; row < height / 22 + 1; row++)
-                    g.drawRegion(tileImage, (step - 1) * 22, tileRow * 22, 22, 22, 0, x, row * 22, 0);
+                    g.drawRegion(tileImage, (step - 1) * 22, tileRow * 22, 22, 22, Sprite.TRANS_NONE, x, row * 22, 0);
 
             }
     }

@@ -11,5 +11,6 @@ public class Image2D
         this.image = (Image) image;
     }
 
+    public static final int RGB = 99;
     Image image;
 }
