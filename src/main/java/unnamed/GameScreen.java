@@ -39,8 +39,8 @@ public final class GameScreen extends GameCanvas
 
     private void initScene()
     {
-        Transform transform;
-        (transform = new Transform()).postTranslate(0.0F, 0.0F, -50F);
+        Transform transform = new Transform();
+        transform.postTranslate(0.0F, 0.0F, -50F);
         transform.postRotate(60F, 1.0F, 0.0F, 0.0F);
         transform.postTranslate(0.0F, 0.0F, 360F);
         modelTransform.set(transform);
@@ -68,7 +68,7 @@ public final class GameScreen extends GameCanvas
 
     public final void sizeChanged(int width, int height)
     {
-        camera.setPerspective(80F, (float)width / (float)height, 20F, 6000F);
+        camera.setPerspective(80F, (float)width / height, 20F, 6000F);
         screenWidth = width;
         screenHeight = height;
         updateProjection();
@@ -76,7 +76,7 @@ public final class GameScreen extends GameCanvas
 
     private static void updateProjection()
     {
-        camera.setPerspective(80F, (float)screenWidth / (float)screenHeight, 20F, 6000F);
+        camera.setPerspective(80F, (float)screenWidth / screenHeight, 20F, 6000F);
     }
 
     public static void setBackground(int color, int imageId)
@@ -127,7 +127,7 @@ public final class GameScreen extends GameCanvas
             new ActionItem(new TextFont(202), mapMenu),
             new ActionItem(new TextFont(212))
         }, MenuStyle.LIST);
-        ((Screen) modeMenu).wrap = true;
+        modeMenu.wrap = true;
         Screen skillMenu = new GroupMenu(new MenuItem[] {
             new ValueItem(new TextFont(218), modeMenu, 1, 17),
             new ValueItem(new TextFont(226), modeMenu, 2, 13),
@@ -176,11 +176,11 @@ public final class GameScreen extends GameCanvas
                 new ActionItem(new TextFont(387))
             }, MenuStyle.LIST))
         }, MenuStyle.LIST);
-        GroupMenu battleMenu;
-        (battleMenu = new GroupMenu(new MenuItem[] {
+        GroupMenu battleMenu = new GroupMenu(new MenuItem[] {
             new ActionItem(new TextFont(1841), ctx, 28),
             new ActionItem(new TextFont(212), mainMenu)
-        }, MenuStyle.LIST)).titleItem = new ValueItem(new TextFont(1793), 1, 1);
+        }, MenuStyle.LIST);
+        battleMenu.titleItem = new ValueItem(new TextFont(1793), 1, 1);
         // The context keeps the top menu; the items that share ctx reach it from here.
         ctx.rootMenu = battleMenu;
         Screen promptMenu;
@@ -196,7 +196,7 @@ public final class GameScreen extends GameCanvas
         skillMenu.titleItem = new ActionItem(new TextFont(277));
         mainMenu.titleItem = welcomeTitle;
         // mainMenu is opened at once, while splashScreen is the one shown.
-        mainMenu.open((Object) null);
+        mainMenu.open(null);
         // The first item opens the menu that contains it, so this link can only be made once
         // modeMenu exists.
         firstItem.submenu = modeMenu;
@@ -358,18 +358,16 @@ public final class GameScreen extends GameCanvas
 
     public final void keyPressed(int keyCode)
     {
-        int action = mapKey(keyCode);
         // While paused, the first key press only resumes and is not passed to the screen.
         if(paused)
             resumeGame();
         else
-            Screen.current().keyPressed(action);
+            Screen.current().keyPressed(mapKey(keyCode));
     }
 
     public final void keyReleased(int keyCode)
     {
-        int action = mapKey(keyCode);
-        Screen.current().keyReleased(action);
+        Screen.current().keyReleased(mapKey(keyCode));
     }
 
     // the two key codes just above the base code map to actions 5 and 6
@@ -440,11 +438,11 @@ public final class GameScreen extends GameCanvas
             {
                 exception.printStackTrace();
             }
-        Graphics g;
-        (g = getGraphics()).drawImage(crosshairImage, getWidth() / 2 - 13, getHeight() / 2 - 19, 0);
+        Graphics g = getGraphics();
+        g.drawImage(crosshairImage, getWidth() / 2 - 13, getHeight() / 2 - 19, 0);
         g.setColor(0);
         // The line from the centre is 8 px long, pointing at the given angle.
-        g.drawLine(getWidth() / 2, getHeight() / 2, (int)((float)(getWidth() / 2) + AssetUtil.cos(angle) * 8F), (int)((float)(getHeight() / 2) + AssetUtil.sin(angle) * 8F));
+        g.drawLine(getWidth() / 2, getHeight() / 2, (int)(getWidth() / 2 + AssetUtil.cos(angle) * 8F), (int)(getHeight() / 2 + AssetUtil.sin(angle) * 8F));
         // Flushes directly, outside the paint cycle.
         flushGraphics();
     }
@@ -459,16 +457,11 @@ public final class GameScreen extends GameCanvas
         // A fade-out already heading to 15 is not restarted, so repeated calls do not reset it to
         // 0.
         if(fadeTarget == 15)
-        {
             return;
-        } else
-        {
-            fadeLevel = 0;
-            fadeTarget = 15;
-            fadeDone = false;
-            tileRow = row;
-            return;
-        }
+        fadeLevel = 0;
+        fadeTarget = 15;
+        fadeDone = false;
+        tileRow = row;
     }
 
     public static void fadeIn(int row, int step)
@@ -484,8 +477,8 @@ public final class GameScreen extends GameCanvas
     // past step 4 the screen is filled, below that it is covered with 22x22 tiles of the current step
     private static void drawFade(Graphics g, int width, int height)
     {
-        int step;
-        if((step = fadeLevel / 3) <= 0) return;
+        int step = fadeLevel / 3;
+        if(step <= 0) return;
         if(step > 4)
         {
             // On a full fill, tileRow 0 gives black and any other row gives white.

@@ -45,9 +45,9 @@ public class Screen
     }
 
     // The parent is the screen that "back" returns to.
-    public void open(Object parent)
+    public void open(Screen parent)
     {
-        this.parent = (Screen) parent;
+        this.parent = parent;
     }
 
     public void update()
