@@ -149,9 +149,9 @@ public class GameTest
         choose(0);
         assertEquals("Select your skill level:", Screen.current().titleItem.text.text);
         choose(5);
-        Screen team = Screen.current();
+        Screen modeMenu = Screen.current();
         choose(0);
-        assertSame(team, Screen.current());
+        assertSame(modeMenu, Screen.current());
         choose(1);
         assertEquals("Choose a map:", Screen.current().titleItem.text.text);
         choose(9);
@@ -167,16 +167,16 @@ public class GameTest
     }
 
     @Test
-    public void teamMenuWrapsAndTheMapListKeepsTheSelectionInView()
+    public void modeMenuWrapsAndTheMapListKeepsTheSelectionInView()
     {
-        GroupMenu team = (GroupMenu)((GroupMenu)((GroupMenu)main.items[0].submenu).items[0].submenu).items[0].submenu;
-        Screen.show(team, -1);
-        team.selected = 0;
+        GroupMenu modeMenu = (GroupMenu)((GroupMenu)((GroupMenu)main.items[0].submenu).items[0].submenu).items[0].submenu;
+        Screen.show(modeMenu, -1);
+        modeMenu.selected = 0;
         press(Canvas.UP);
-        assertEquals(3, team.selected);
+        assertEquals(3, modeMenu.selected);
         press(Canvas.DOWN);
-        assertEquals(0, team.selected);
-        ScrollMenu maps = (ScrollMenu)team.items[1].submenu;
+        assertEquals(0, modeMenu.selected);
+        ScrollMenu maps = (ScrollMenu)modeMenu.items[1].submenu;
         Graphics g = Image.createImage(width, height).getGraphics();
         maps.selected = 9;
         maps.renderOverlay(g, width, 5 * g.getFont().getHeight());
